@@ -22,7 +22,7 @@ public class SketchPanel extends MolPanel
 	}
 
 	public boolean isParentWindowDialog(){
-		return SwingUtilities.getWindowAncestor( this) instanceof Dialog;
+		return getParentDialog() != null;
 	}
 
 	/**
