@@ -308,6 +308,8 @@ AttachDataDialog
 			Window owner = dialog.getOwner();
 			Window ancestor = SwingUtilities.getWindowAncestor(sketchPanel);
 			if (owner != ancestor) {
+				dialog.removeWindowListener(this);
+				dialog.dispose();
 				dialog = null;
 			}
 		}

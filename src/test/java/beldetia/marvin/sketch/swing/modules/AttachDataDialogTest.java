@@ -176,4 +176,15 @@ public class AttachDataDialogTest {
         assertFalse("closing", window().isVisible());
         assertTrue(editor.getDataSgroups().isEmpty());
     }
+
+    @Test
+    public void showingInAnotherWindowDisposesTheOldDialog() {
+        JDialog old = window();
+        JFrame other = new JFrame();
+        other.add(panel);
+        dlg.callback("show", null);
+        assertSame(other, window().getOwner());
+        assertFalse(old.isDisplayable());
+        other.dispose();
+    }
 }
