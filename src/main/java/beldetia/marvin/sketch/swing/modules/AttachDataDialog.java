@@ -100,12 +100,12 @@ AttachDataDialog
 			System.exit( 1);
 		}
 		bundle = b;
-		String gbll = bundle.getString("defaultNames");
+		String defaultNames = bundle.getString("defaultNames");
 		// Index 0 of both lists is an empty entry; loadSgroupFields selects it when there is no
 		// sgroup.
 		fieldNames.add( "");
 		// Default field names come from "defaultNames", split on whitespace.
-		StringTokenizer st=new StringTokenizer( gbll);
+		StringTokenizer st=new StringTokenizer( defaultNames);
 		while (st.hasMoreTokens())
 		{
 			String tmpStr = st.nextToken();
