@@ -108,8 +108,7 @@ AttachDataDialog
 		StringTokenizer st=new StringTokenizer( defaultNames);
 		while (st.hasMoreTokens())
 		{
-			String tmpStr = st.nextToken();
-			fieldNames.add( tmpStr);
+			fieldNames.add( st.nextToken());
 		}
 		unitNames.add( "");
 	}
@@ -118,7 +117,6 @@ AttachDataDialog
 	 * Only the actions are made here; the widgets are created on the first "show".
 	 */
 	public AttachDataDialog(){
-		ResourceBundle bundle = AttachDataDialog.bundle;
 		okAction = new MAction( "ok", bundle.getString("okLabel"));
 		okAction.addActionListener( this);
 		cancelAction = new MAction( "cancel", bundle.getString("cancelLabel"));
@@ -159,7 +157,6 @@ AttachDataDialog
 	}
 
 	private String buildDataString(){
-		ResourceBundle bundle = AttachDataDialog.bundle;
     	StringBuffer buff = new StringBuffer( 300);
     	
     	buff.append( absoluteButton.isSelected());
@@ -372,7 +369,6 @@ AttachDataDialog
 	}
 
 	private JPanel createFieldPanel(){
-		ResourceBundle bundle = AttachDataDialog.bundle;
 		JPanel panel = SwingUtil.createSubPanel( bundle.getString("fieldLabel"));
 		GridBagLayout gbl = new GridBagLayout();
 		panel.setLayout( gbl);
@@ -429,7 +425,6 @@ AttachDataDialog
 	}
 	
 	private JPanel createAppearancePanel(){
-		ResourceBundle bundle = AttachDataDialog.bundle;
 		JPanel panel = SwingUtil.createSubPanel( bundle.getString("appearanceLabel"));
 		GridBagLayout gbl = new GridBagLayout();
 		panel.setLayout( gbl);
@@ -444,7 +439,6 @@ AttachDataDialog
 	}
 
 	private JPanel createDisplayPanel(){
-		ResourceBundle bundle = AttachDataDialog.bundle;
 		JPanel panel = SwingUtil.createSubPanel( bundle.getString("displayLabel"));
 		GridBagLayout gbl = new GridBagLayout();
 		panel.setLayout( gbl);
@@ -476,7 +470,6 @@ AttachDataDialog
 	}
 	
 	private JPanel createPlacementPanel(){
-		ResourceBundle bundle = AttachDataDialog.bundle;
 		JPanel panel = SwingUtil.createSubPanel( bundle.getString("placementLabel"));
 		
 		absoluteButton = new JRadioButton( bundle.getString("absolutePlLabel"));
@@ -560,7 +553,6 @@ AttachDataDialog
 		String value = valueArea.getText();
 		if( value == null || value.length() == 0)
 			return false;
-		ResourceBundle bundle = AttachDataDialog.bundle;
 		String s = charsField.getText();
 		// Accepts "dispAllValue" in any case or any text parseInt accepts, including negative
 		// numbers.
