@@ -134,7 +134,7 @@ public class AttachDataDialogTest {
         g.setUnitDisplayed(true);
         boolean[][] placements = {{false, false}, {true, true}, {true, false}};
         String[] buttons = {"attachedButton", "absoluteButton", "relativeButton"};
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < buttons.length; i++) {
             g.setDataDetached(placements[i][0]);
             g.setAbsolutePlacement(placements[i][1]);
             dlg.callback("setDataSgroup", g);
